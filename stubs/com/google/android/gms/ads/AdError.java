@@ -1,0 +1,7 @@
+/*
+ * Stands in for Google Mobile Ads, which is not served here: a plain stand-in that serves no real ads.
+ */
+package com.google.android.gms.ads;
+
+public class AdError {
+}

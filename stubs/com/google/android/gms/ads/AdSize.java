@@ -1,0 +1,9 @@
+/*
+ * Stands in for Google Mobile Ads, which is not served here: a plain stand-in that serves no real ads.
+ */
+package com.google.android.gms.ads;
+
+public class AdSize {
+
+    public static final AdSize BANNER = new AdSize();
+}
