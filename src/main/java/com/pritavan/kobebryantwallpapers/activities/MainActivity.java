@@ -8,8 +8,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.database.DataSnapshot;
@@ -18,6 +16,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.pritavan.kobebryantwallpapers.R;
 import com.pritavan.kobebryantwallpapers.adapters.CollectionsAdapter;
+import com.pritavan.kobebryantwallpapers.adapters.WallpapersAdapter;
 import com.pritavan.kobebryantwallpapers.models.Collection;
 
 import java.util.ArrayList;
@@ -82,14 +81,7 @@ public class MainActivity extends AppCompatActivity {
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        // Asked for as WallpapersAdapter asks for its interstitials.
-        AdRequest.Builder builder = new AdRequest.Builder();
-        if (!PersonalizedAds.isPersonalized) {
-            Bundle extras = new Bundle();
-            extras.putString("npa", "1");
-            builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
-        }
-        adView.loadAd(builder.build());
+        adView.loadAd(WallpapersAdapter.newAdRequest());
         return adView;
     }
 }

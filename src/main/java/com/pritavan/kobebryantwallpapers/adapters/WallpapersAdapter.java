@@ -58,8 +58,8 @@ public class WallpapersAdapter extends RecyclerView.Adapter<WallpapersAdapter.Wa
         loadInterstitialAd();
     }
 
-    public void loadInterstitialAd(){
-
+    /** The request for every ad of the app, the launcher's banners too. */
+    public static AdRequest newAdRequest() {
         AdRequest getAd;
         // Without personalization, the request carries the "npa"="1" network extra, which asks
         // AdMob for non-personalized ads.
@@ -72,7 +72,12 @@ public class WallpapersAdapter extends RecyclerView.Adapter<WallpapersAdapter.Wa
                     .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                     .build();
         }
-        InterstitialAd.load(mCtx,"ca-app-pub-0000000000000000/0000000000", getAd,
+        return getAd;
+    }
+
+    public void loadInterstitialAd(){
+
+        InterstitialAd.load(mCtx,"ca-app-pub-0000000000000000/0000000000", newAdRequest(),
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
