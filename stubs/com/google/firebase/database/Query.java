@@ -11,7 +11,9 @@ import org.json.JSONObject;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** Children are always ordered by key, so orderByKey only marks the query as the app writes it. */
 public class Query {
@@ -19,6 +21,7 @@ public class Query {
     final String path;
     final String endBefore;
     final int limit;
+    private final Set<ValueEventListener> listeners = new HashSet<>();
 
     Query(String path, String endBefore, int limit) {
         this.path = path;
@@ -38,9 +41,16 @@ public class Query {
         return new Query(path, key, limit);
     }
 
-    /** Reads the document and hands the listener one snapshot on the main thread, after this returns. */
+    /**
+     * Reads the document and hands the listener one snapshot on the main thread, after this returns,
+     * unless the listener has been removed from this query by then.
+     */
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        listeners.add(listener);
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (!listeners.contains(listener)) {
+                return;
+            }
             DataSnapshot snapshot;
             try {
                 snapshot = select(new DataSnapshot(null, read()).child(path));
@@ -51,6 +61,10 @@ public class Query {
             listener.onDataChange(snapshot);
         });
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        listeners.remove(listener);
     }
 
     /** Keeps the children with keys strictly before endBefore, then the last limit of them. */

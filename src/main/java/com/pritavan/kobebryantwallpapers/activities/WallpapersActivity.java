@@ -32,7 +32,9 @@ import com.pritavan.kobebryantwallpapers.models.Wallpaper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Shows the wallpapers of one year and collection from Firebase in a grid. The newest keys load
@@ -48,6 +50,8 @@ public class WallpapersActivity extends AppCompatActivity {
     List<Object> wallpapersList;
     List<Wallpaper> wallList;
     DatabaseReference dbWallpapers;
+    // Every listener this activity adds, with its query, so that onDestroy can remove them.
+    Map<ValueEventListener, Query> listeners = new HashMap<>();
     TextView noInternet;
     ProgressBar progressBar;
     TextView coming;
@@ -142,7 +146,7 @@ public class WallpapersActivity extends AppCompatActivity {
             coming.setVisibility(View.GONE);
             // A value listener fires again on every change under this node, and each time it
             // rebuilds the first page from scratch.
-            firstQuery.addValueEventListener(new ValueEventListener() {
+            listeners.put(firstQuery.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()) {
@@ -153,6 +157,8 @@ public class WallpapersActivity extends AppCompatActivity {
                         String[] wallPos = new String[(int) dataSnapshot.getChildrenCount()];
 
                         wallList.clear();
+                        // The older pages are dropped below, so paging restarts after this page.
+                        lastIDBool = false;
                         int contador = 0;
                         for (DataSnapshot ds : dataSnapshot.getChildren()) {
                             String id = ds.getKey();
@@ -173,7 +179,7 @@ public class WallpapersActivity extends AppCompatActivity {
                             contador++;
                         }
                         // This also drops any older pages that scrolling has appended, so a later
-                        // change shows only the first page again.
+                        // change shows only the first page again, and scrolling loads them anew.
                         wallpapersList.clear();
 
                         // Newest keys first
@@ -208,7 +214,7 @@ public class WallpapersActivity extends AppCompatActivity {
                 public void onCancelled(@NonNull DatabaseError databaseError) {
 
                 }
-            });
+            }), firstQuery);
 
         }
 
@@ -242,8 +248,9 @@ public class WallpapersActivity extends AppCompatActivity {
                             lastIDBool = false;
 
                             // Each page gets its own listener. Its results are appended after what
-                            // is already shown and never cleared here.
-                            query.addValueEventListener(new ValueEventListener() {
+                            // is already shown and never cleared here; once a page has arrived, its
+                            // listener is removed, so a later change cannot append it twice.
+                            listeners.put(query.addValueEventListener(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                     if (dataSnapshot.exists()) {
@@ -282,6 +289,7 @@ public class WallpapersActivity extends AppCompatActivity {
                                         adapter.notifyDataSetChanged();
                                         progressBar.setVisibility(View.GONE);
                                         loading = true;
+                                        query.removeEventListener(this);
 
                                     } else {
                                         progressBar.setVisibility(View.GONE);
@@ -293,7 +301,7 @@ public class WallpapersActivity extends AppCompatActivity {
                                 public void onCancelled(@NonNull DatabaseError databaseError) {
 
                                 }
-                            });
+                            }), query);
 
                         }
                     }
@@ -312,6 +320,13 @@ public class WallpapersActivity extends AppCompatActivity {
     String lastID = "";
     boolean lastIDBool = false;
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        for (Map.Entry<ValueEventListener, Query> entry : listeners.entrySet()) {
+            entry.getValue().removeEventListener(entry.getKey());
+        }
+    }
 
     /**
      * Any active network counts. Whether it is actually connected is not checked.

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -114,6 +115,21 @@ public class WallpapersActivityTest {
         idle();
         assertEquals(35, activity.wallpapersList.size());
         assertEquals(View.GONE, activity.progressBar.getVisibility());
+    }
+
+    @Test
+    public void leavingDetachesThePageListeners() throws Exception {
+        Database.wallpapers(35);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WallpapersActivity.class)
+                .putExtra("year", "2008").putExtra("collection", NAME);
+        ActivityController<WallpapersActivity> controller = Robolectric.buildActivity(WallpapersActivity.class, intent).setup();
+        idle();
+        WallpapersActivity activity = controller.get();
+
+        activity.recyclerView.scrollBy(0, 100000);
+        controller.pause().stop().destroy();
+        idle();
+        assertEquals(30, activity.wallpapersList.size());
     }
 
     @Test
