@@ -12,6 +12,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.pritavan.kobebryantwallpapers.R;
@@ -31,6 +32,8 @@ public class MainActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     CollectionsAdapter adapter;
     List<Object> collectionList = new ArrayList<>();
+    DatabaseReference dbCollections;
+    ValueEventListener collectionsListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +56,8 @@ public class MainActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        FirebaseDatabase.getInstance().getReference("kobe_bryant/collections").addValueEventListener(new ValueEventListener() {
+        dbCollections = FirebaseDatabase.getInstance().getReference("kobe_bryant/collections");
+        collectionsListener = dbCollections.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 collectionList.clear();
@@ -75,6 +79,12 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dbCollections.removeEventListener(collectionsListener);
     }
 
     private AdView newBanner() {

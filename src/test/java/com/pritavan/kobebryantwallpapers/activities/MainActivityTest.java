@@ -58,6 +58,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void leavingDetachesTheCollectionsListener() throws Exception {
+        Database.write("{\"kobe_bryant\":{\"collections\":{\"c01\":{\"name\":\"2000-2001 Number 1\"}}}}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().start().resume()
+                .pause().stop().destroy().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, activity.collectionList.size());
+    }
+
+    @Test
     @Config(qualifiers = "w1080dp-h1920dp-xhdpi")
     public void wideScreenUsesStrictThresholds() throws Exception {
         MainActivity activity = launch(1);
