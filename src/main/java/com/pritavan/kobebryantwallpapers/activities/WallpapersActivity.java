@@ -64,7 +64,7 @@ public class WallpapersActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallpapers);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefresh_items);
+        mSwipeRefreshLayout = findViewById(R.id.swiperefresh_items);
 
 // Set on refresh listener to handle swipe gestures
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -100,7 +100,7 @@ public class WallpapersActivity extends AppCompatActivity {
             // This must run before the toolbar title and the database reference are built, because
             // both read year and collection.
             handleIntent(getIntent());
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             // The title drops the first 10 characters of the collection name. The name must be at
             // least 10 characters long, or substring throws.
             toolbar.setTitle(getString(R.string.collectionText) + collection.substring(10));
