@@ -377,9 +377,8 @@ public class WallpapersActivity extends AppCompatActivity {
      * Reads the extras set by CollectionsAdapter. A missing extra leaves the field null.
      */
     private void handleIntent(Intent intent) {
-        Intent i = intent;
-        year = i.getStringExtra("year");
-        collection = i.getStringExtra("collection");
+        year = intent.getStringExtra("year");
+        collection = intent.getStringExtra("collection");
     }
 
 }
