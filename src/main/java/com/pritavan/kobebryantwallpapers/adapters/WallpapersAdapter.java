@@ -60,19 +60,19 @@ public class WallpapersAdapter extends RecyclerView.Adapter<WallpapersAdapter.Wa
 
     /** The request for every ad of the app, the launcher's banners too. */
     public static AdRequest newAdRequest() {
-        AdRequest getAd;
+        AdRequest adRequest;
         // Without personalization, the request carries the "npa"="1" network extra, which asks
         // AdMob for non-personalized ads.
         if (PersonalizedAds.isPersonalized) {
-            getAd = new AdRequest.Builder().build();
+            adRequest = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            getAd = new AdRequest.Builder()
+            adRequest = new AdRequest.Builder()
                     .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                     .build();
         }
-        return getAd;
+        return adRequest;
     }
 
     public void loadInterstitialAd(){
