@@ -24,12 +24,7 @@ import org.robolectric.annotation.Config;
 public class MainActivityTest {
 
     private static MainActivity launch(int collections) throws Exception {
-        StringBuilder items = new StringBuilder();
-        for (int i = 1; i <= collections; i++) {
-            items.append(i > 1 ? "," : "").append(String.format("\"c%02d", i)).append("\":{\"name\":\"2000-2001 Number ")
-                    .append(i).append("\",\"year\":\"").append(2000 + i).append("\",\"url\":\"cover").append(i).append("\"}");
-        }
-        Database.write("{\"kobe_bryant\":{\"collections\":{" + items + "}}}");
+        Database.collections(collections);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -59,7 +54,7 @@ public class MainActivityTest {
 
     @Test
     public void leavingDetachesTheCollectionsListener() throws Exception {
-        Database.write("{\"kobe_bryant\":{\"collections\":{\"c01\":{\"name\":\"2000-2001 Number 1\"}}}}");
+        Database.collections(1);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().start().resume()
                 .pause().stop().destroy().get();
         shadowOf(Looper.getMainLooper()).idle();

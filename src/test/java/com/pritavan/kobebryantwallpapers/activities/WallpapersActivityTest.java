@@ -44,12 +44,16 @@ public class WallpapersActivityTest {
 
     private static final String NAME = "2007-2008 MVP Season";
 
-    private static WallpapersActivity open(String collection) {
+    private static ActivityController<WallpapersActivity> start(String collection) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WallpapersActivity.class)
                 .putExtra("year", "2008").putExtra("collection", collection);
-        WallpapersActivity activity = Robolectric.buildActivity(WallpapersActivity.class, intent).setup().get();
+        ActivityController<WallpapersActivity> controller = Robolectric.buildActivity(WallpapersActivity.class, intent).setup();
         idle();
-        return activity;
+        return controller;
+    }
+
+    private static WallpapersActivity open(String collection) {
+        return start(collection).get();
     }
 
     private static void idle() {
@@ -120,10 +124,7 @@ public class WallpapersActivityTest {
     @Test
     public void leavingDetachesThePageListeners() throws Exception {
         Database.wallpapers(35);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WallpapersActivity.class)
-                .putExtra("year", "2008").putExtra("collection", NAME);
-        ActivityController<WallpapersActivity> controller = Robolectric.buildActivity(WallpapersActivity.class, intent).setup();
-        idle();
+        ActivityController<WallpapersActivity> controller = start(NAME);
         WallpapersActivity activity = controller.get();
 
         activity.recyclerView.scrollBy(0, 100000);
